@@ -28,16 +28,15 @@ public class ImportUtilities {
 			zlabel = zlabel + "/" + segments[i];
 			new File(zlabel).mkdir();
 		}
-		OutputStream out = new FileOutputStream(proj.getLocation().append(entry.getName()).toFile());
-		InputStream in = jul.getInputStream(entry.getName());
-		byte[] buffer = new byte[2048];
-		int length = 0;
-		while ((length = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, length);
+		try (OutputStream out = new FileOutputStream(proj.getLocation().append(entry.getName()).toFile());
+				InputStream in = jul.getInputStream(entry.getName())) {
+			byte[] buffer = new byte[2048];
+			int length = 0;
+			while ((length = in.read(buffer)) > 0) {
+	                    out.write(buffer, 0, length);
+			}
+			out.flush();
 		}
-		out.flush();
-		out.close();
-		in.close();
 	}
 
 	private static boolean isWithin(File base, File target) {

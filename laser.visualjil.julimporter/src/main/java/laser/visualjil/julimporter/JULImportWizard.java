@@ -25,8 +25,9 @@ public class JULImportWizard extends Wizard implements IImportWizard {
     
     @Override
     public boolean performFinish() {
+    	JarJulFile jul = null;
     	try {
-    		JarJulFile jul = new JarJulFile(new File(page.julName.getText()));
+    		jul = new JarJulFile(new File(page.julName.getText()));
     		String amId = "laser.littlejil.eclipse.extensions.artifactmodel.dummyartifactmodel";
     		// HashMap.get returns null when no importer is registered for the property's value.
     		// The call on null then lands in the catch, and the default id is kept.
@@ -62,10 +63,18 @@ public class JULImportWizard extends Wizard implements IImportWizard {
     		return true;
     	} catch (IOException e) {
     		// Should have been handled in page.
+    		page.setErrorMessage(e.getMessage());
     		return false;
 		} catch (CoreException e) {
 			// Creating or refreshing the project failed.
+			page.setErrorMessage(e.getMessage());
 			return false;
+		} finally {
+			try {
+				if (jul != null)
+					jul.getJar().close();
+			} catch (IOException e) {
+			}
 		}
     }
     @Override

@@ -71,7 +71,7 @@ public class JULSelectionPage extends WizardPage {
 			return false;
 		}
 		try {
-			new JarJulFile(new File(julName.getText()));
+			new JarJulFile(new File(julName.getText())).getJar().close();
 		} catch (IOException e) {
 			setErrorMessage("Cannot read \"" + julName.getText() + "\"");
 			return false;
