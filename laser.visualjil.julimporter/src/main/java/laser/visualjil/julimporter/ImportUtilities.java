@@ -21,12 +21,12 @@ public class ImportUtilities {
 			throw new IOException("Entry \"" + entry.getName() + "\" lies outside the project location");
 		}
 		String[] segments = entry.getName().split("/");
-		String zlabel = proj.getLocation().toString();
+		String folder = proj.getLocation().toString();
 		// Creates every parent folder one level at a time, skipping the last segment, which is the
 		// file name. Existing folders are left as they are.
 		for (int i = 0; i < segments.length - 1; i++) {
-			zlabel = zlabel + "/" + segments[i];
-			new File(zlabel).mkdir();
+			folder = folder + "/" + segments[i];
+			new File(folder).mkdir();
 		}
 		try (OutputStream out = new FileOutputStream(proj.getLocation().append(entry.getName()).toFile());
 				InputStream in = jul.getInputStream(entry.getName())) {

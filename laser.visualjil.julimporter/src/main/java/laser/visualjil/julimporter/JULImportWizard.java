@@ -54,8 +54,8 @@ public class JULImportWizard extends Wizard implements IImportWizard {
     				ImportUtilities.write(project, jul, entry);
     			}
     		}
-    		for (IJULImporter iImporter : ImporterPlugin.importers.values()) {
-				iImporter.read(jul, project);
+    		for (IJULImporter importer : ImporterPlugin.importers.values()) {
+				importer.read(jul, project);
 			}
     		// Files were written with java.io outside the workspace API, so the workspace only
     		// sees them after this refresh.
